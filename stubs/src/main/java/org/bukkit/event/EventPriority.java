@@ -1,0 +1,6 @@
+// Stand-in for Paper's org.bukkit.event.EventPriority, in the order handlers run.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
