@@ -4,6 +4,7 @@ import dev.playersettings.command.SettingCommand;
 import dev.playersettings.data.DataManager;
 import dev.playersettings.gui.GuiManager;
 import dev.playersettings.listener.BehaviorListener;
+import dev.playersettings.listener.GuiListener;
 import dev.playersettings.listener.PlayerLifecycleListener;
 import dev.playersettings.placeholder.SettingsExpansion;
 import dev.playersettings.util.Messages;
@@ -42,6 +43,7 @@ public final class PlayerSettings extends JavaPlugin {
         PluginManager pm = getServer().getPluginManager();
         pm.registerEvents(new PlayerLifecycleListener(this), this);
         pm.registerEvents(new BehaviorListener(this), this);
+        pm.registerEvents(new GuiListener(this), this);
 
         if (pm.isPluginEnabled("Vault")) {
             RegisteredServiceProvider<Economy> provider = getServer().getServicesManager().getRegistration(Economy.class);
