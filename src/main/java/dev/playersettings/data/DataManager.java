@@ -83,9 +83,10 @@ public final class DataManager {
 
     /**
      * Blocking read. A missing row is inserted with the current values straight away. On SQL error
-     * the fresh PlayerData is still returned.
+     * the fresh PlayerData is still returned. Loads and saves are synchronized, since async tasks
+     * and the main thread share the one connection.
      */
-    private PlayerData loadSync(UUID uuid) {
+    private synchronized PlayerData loadSync(UUID uuid) {
         PlayerData data = new PlayerData(uuid);
         try (PreparedStatement ps = conn().prepareStatement("SELECT * FROM player_settings WHERE uuid = ?")) {
             ps.setString(1, uuid.toString());
@@ -105,7 +106,7 @@ public final class DataManager {
         return data;
     }
 
-    private void saveSync(PlayerData data) {
+    private synchronized void saveSync(PlayerData data) {
         // Builds e.g. "INSERT OR REPLACE INTO player_settings (uuid, a, b) VALUES (?, ?, ?)" for
         // two settings, replacing the whole row by its uuid primary key.
         StringBuilder cols = new StringBuilder("INSERT OR REPLACE INTO player_settings (uuid");
@@ -188,7 +189,7 @@ public final class DataManager {
      * Writes every cached entry in one transaction, then closes. saveSync logs its own errors, so
      * commit still runs for the rows that succeeded.
      */
-    public void saveAllAndClose() {
+    public synchronized void saveAllAndClose() {
         if (connection == null) return;
         Collection<PlayerData> all = cache.values();
         try {
