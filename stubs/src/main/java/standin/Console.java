@@ -30,6 +30,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.ExplosionPrimeEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -45,6 +46,7 @@ public final class Console {
     private static final List<String> MONSTERS = List.of("ZOMBIE", "SKELETON", "CREEPER", "SPIDER");
 
     private final Server server;
+    private final PrintStream out;
     private final File root;
     private final Economy economy = new Economy();
     private final CommandSender console = new CommandSender() {
@@ -60,7 +62,7 @@ public final class Console {
 
         @Override
         public void sendMessage(Component message) {
-            server.out.println("[CONSOLE] " + plain(message));
+            out.println("[CONSOLE] " + plain(message));
         }
     };
     private JavaPlugin plugin;
@@ -69,6 +71,7 @@ public final class Console {
     /** root holds plugins/; otherPlugins are the stand-in plug-ins present (Vault, PlaceholderAPI). */
     public Console(File root, PrintStream out, String... otherPlugins) {
         this.root = root;
+        this.out = out;
         server = new Server(out);
         Bukkit.setServer(server);
         server.getPluginManager().enabledPlugins.addAll(List.of(otherPlugins));
@@ -106,20 +109,20 @@ public final class Console {
                 case "join" -> {
                     Player p = new Player(server, w[1], new Location(server.getWorld(w.length > 2 ? w[2] : "world"), 0, 64, 0));
                     server.getOnlinePlayers().add(p);
-                    server.getPluginManager().callEvent(new PlayerJoinEvent(p));
+                    call(new PlayerJoinEvent(p));
                 }
                 case "perm" -> Arrays.stream(w, 2, w.length).forEach(player(w[1])::grant);
                 case "op" -> player(w[1]).setOp(true);
                 case "tab" -> {
                     String[] words = after(line, 2).substring(1).split(" ", -1);
-                    server.out.println(String.join(" ", server.commands.get(words[0])
+                    out.println(String.join(" ", server.commands.get(words[0])
                             .tabComplete(player(w[1]), words[0], Arrays.copyOfRange(words, 1, words.length))));
                 }
                 case "show" -> {
                     Inventory inv = player(w[1]).getOpenInventory();
                     for (int i = 0; inv != null && i < inv.getSize(); i++) {
                         ItemStack item = inv.getItem(i);
-                        if (item != null) server.out.println(i + " " + item.getType() + " " + plain(item.getItemMeta().displayName()));
+                        if (item != null) out.println(i + " " + item.getType() + " " + plain(item.getItemMeta().displayName()));
                     }
                 }
                 case "click" -> {
@@ -127,7 +130,7 @@ public final class Console {
                     Inventory inv = p.getOpenInventory();
                     int slot = Integer.parseInt(w[2]);
                     InventoryClickEvent event = new InventoryClickEvent(p, inv, slot);
-                    server.getPluginManager().callEvent(event);
+                    call(event);
                     if (!event.isCancelled()) inv.setItem(slot, null);
                 }
                 case "close" -> player(w[1]).closeInventory();
@@ -135,26 +138,26 @@ public final class Console {
                 case "spawn" -> {
                     Location at = location(w, 2);
                     CreatureSpawnEvent event = new CreatureSpawnEvent(MONSTERS.contains(w[1]) ? new Monster(at) : new Entity(at));
-                    server.getPluginManager().callEvent(event);
-                    server.out.println(event.isCancelled() ? "cancelled" : "spawned");
+                    call(event);
+                    out.println(event.isCancelled() ? "cancelled" : "spawned");
                 }
-                case "explode" -> server.getPluginManager().callEvent(new ExplosionPrimeEvent(new Entity(location(w, 1))));
-                case "respawn" -> server.getPluginManager().callEvent(new PlayerRespawnEvent(player(w[1])));
-                case "armor" -> server.out.println("[" + w[1] + "] armor " + Stream.of(player(w[1]).getInventory().getArmorContents())
+                case "explode" -> call(new ExplosionPrimeEvent(new Entity(location(w, 1))));
+                case "respawn" -> call(new PlayerRespawnEvent(player(w[1])));
+                case "armor" -> out.println("[" + w[1] + "] armor " + Stream.of(player(w[1]).getInventory().getArmorContents())
                         .map(i -> i == null ? "none" : i.getType().name()).collect(Collectors.joining(" ")));
-                case "sees" -> server.out.println(w[1] + " sees " + w[2] + ": " + player(w[1]).canSee(player(w[2])));
+                case "sees" -> out.println(w[1] + " sees " + w[2] + ": " + player(w[1]).canSee(player(w[2])));
                 case "balance" -> {
                     if (w.length > 2) economy.setBalance(player(w[1]), Double.parseDouble(w[2]));
-                    else server.out.println("[" + w[1] + "] balance " + economy.getBalance(player(w[1])));
+                    else out.println("[" + w[1] + "] balance " + economy.getBalance(player(w[1])));
                 }
-                case "papi" -> server.out.println(PlaceholderAPI.setPlaceholders(player(w[1]), after(line, 2)));
+                case "papi" -> out.println(PlaceholderAPI.setPlaceholders(player(w[1]), after(line, 2)));
                 case "wait" -> {
                     Thread.sleep(Long.parseLong(w[1]) * 50);
                     server.getScheduler().catchUp();
                 }
                 case "quit" -> {
                     Player p = player(w[1]);
-                    server.getPluginManager().callEvent(new PlayerQuitEvent(p));
+                    call(new PlayerQuitEvent(p));
                     server.getOnlinePlayers().remove(p);
                 }
                 case "stop" -> {
@@ -165,19 +168,23 @@ public final class Console {
                 default -> {
                     // NAME: /COMMAND ARGS, or console: /COMMAND ARGS
                     if (!w[0].endsWith(":") || w.length < 2) {
-                        server.out.println("unknown line: " + line);
+                        out.println("unknown line: " + line);
                         return;
                     }
                     String name = w[0].substring(0, w[0].length() - 1);
                     String[] words = after(line, 1).substring(1).split(" ", -1);
                     PluginCommand command = server.commands.get(words[0]);
-                    if (command == null) server.out.println("Unknown command: " + words[0]);
+                    if (command == null) out.println("Unknown command: " + words[0]);
                     else command.execute(name.equals("console") ? console : player(name), words[0], Arrays.copyOfRange(words, 1, words.length));
                 }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
+    }
+
+    private void call(Event event) {
+        server.getPluginManager().callEvent(event);
     }
 
     private Player player(String name) {

@@ -1,12 +1,8 @@
-// Stand-in for Paper's org.bukkit.inventory.meta.ItemMeta: an item's name, lore, model data,
-// enchantments and flags.
+// Stand-in for Paper's org.bukkit.inventory.meta.ItemMeta: keeps the display name, which the
+// console shows; lore, model data, enchantments and flags are taken and not kept.
 package org.bukkit.inventory.meta;
 
-import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import net.kyori.adventure.text.Component;
 
@@ -14,11 +10,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 
 public final class ItemMeta {
-    private final Map<Enchantment, Integer> enchants = new HashMap<>();
-    private final Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private Component displayName;
-    private List<Component> lore;
-    private Integer customModelData;
 
     public Component displayName() {
         return displayName;
@@ -28,19 +20,11 @@ public final class ItemMeta {
         this.displayName = displayName;
     }
 
-    public void lore(List<Component> lore) {
-        this.lore = lore;
-    }
+    public void lore(List<Component> lore) {}
 
-    public void setCustomModelData(Integer data) {
-        customModelData = data;
-    }
+    public void setCustomModelData(Integer data) {}
 
-    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-        return enchants.put(enchantment, level) == null;
-    }
+    public void addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {}
 
-    public void addItemFlags(ItemFlag... itemFlags) {
-        flags.addAll(List.of(itemFlags));
-    }
+    public void addItemFlags(ItemFlag... itemFlags) {}
 }
