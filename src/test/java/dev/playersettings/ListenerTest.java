@@ -12,7 +12,7 @@ class ListenerTest extends StandInTest {
     void joinAppliesVisibilityBothWaysAndQuitSavesAndForgetsThePlayer() throws Exception {
         start();
         run("join Alice", "join Admin", "op Admin", "wait 20", "Admin: /settings disable Alice player_visibility",
-                "Admin: /settings disable Admin fast_crystals", "quit Alice", "join Alice", "join Bob", "wait 20");
+                "Admin: /settings disable Admin fast_crystals", "quit Alice", "wait 4", "join Alice", "join Bob", "wait 20");
         assertEquals("Alice sees Bob: false\nAlice sees Admin: false\nBob sees Alice: true\nAdmin sees Bob: true\n",
                 run("sees Alice Bob", "sees Alice Admin", "sees Bob Alice", "sees Admin Bob"));
 
