@@ -158,8 +158,8 @@ public final class DataManager {
     public void loadAsync(UUID uuid) {
         plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
             PlayerData data = loadSync(uuid);
-            // Replaces whatever is cached for this UUID when the load finishes.
-            cache.put(uuid, data);
+            // Keeps an entry a get() cached meanwhile, which may already hold a newer change.
+            cache.putIfAbsent(uuid, data);
         });
     }
 
