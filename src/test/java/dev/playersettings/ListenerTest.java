@@ -54,7 +54,9 @@ class ListenerTest extends StandInTest {
         start();
         run("join Near", "join Far", "join On", "op Near", "wait 20", "Near: /settings disable Near explosion_particles",
                 "Near: /settings disable Far explosion_particles", "tp Far world 33 64 0");
-        assertEquals("[Near] sounds stopped\n", run("explode world 0 64 0"));
+        String boom = "sound minecraft:entity.generic.explode";
+        assertEquals("[Near] " + boom + "\n[Far] " + boom + "\n[On] " + boom + "\n[Near] " + boom + " stopped\n",
+                run("explode world 0 64 0", "wait 2"));
         run("stop");
     }
 

@@ -141,7 +141,14 @@ public final class Console {
                     call(event);
                     out.println(event.isCancelled() ? "cancelled" : "spawned");
                 }
-                case "explode" -> call(new ExplosionPrimeEvent(new Entity(location(w, 1))));
+                case "explode" -> {
+                    Location at = location(w, 1);
+                    call(new ExplosionPrimeEvent(new Entity(at)));
+                    // The explosion follows in the same tick; its sound reaches players within 64 blocks.
+                    for (Player p : at.getWorld().getPlayers()) {
+                        if (p.getLocation().distanceSquared(at) < 4096) out.println("[" + p.getName() + "] sound minecraft:entity.generic.explode");
+                    }
+                }
                 case "respawn" -> call(new PlayerRespawnEvent(player(w[1])));
                 case "armor" -> out.println("[" + w[1] + "] armor " + Stream.of(player(w[1]).getInventory().getArmorContents())
                         .map(i -> i == null ? "none" : i.getType().name()).collect(Collectors.joining(" ")));

@@ -3,6 +3,9 @@ package dev.playersettings.listener;
 import dev.playersettings.PlayerSettings;
 import dev.playersettings.model.Setting;
 
+import net.kyori.adventure.key.Key;
+import net.kyori.adventure.sound.SoundStop;
+
 import org.bukkit.Location;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
@@ -13,6 +16,8 @@ import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.ExplosionPrimeEvent;
 
 public final class BehaviorListener implements Listener {
+
+    private static final SoundStop EXPLOSION_SOUND = SoundStop.named(Key.key("entity.generic.explode"));
 
     private final PlayerSettings plugin;
 
@@ -53,12 +58,12 @@ public final class BehaviorListener implements Listener {
         // 32 blocks, squared
         double radiusSq = 1024.0;
 
-        // Players who turned explosion effects off get their sounds stopped
+        // Players who turned explosion effects off get the explosion's sound stopped
         for (Player player : loc.getWorld().getPlayers()) {
             if (plugin.getDataManager().isEnabled(player, Setting.EXPLOSION_PARTICLES)) continue;
             if (player.getLocation().distanceSquared(loc) <= radiusSq) {
-                // This stops every sound the player is hearing, not only the explosion.
-                player.stopAllSounds();
+                // The explosion follows its prime in the same tick, so its sound is stopped on the next.
+                plugin.getServer().getScheduler().runTaskLater(plugin, () -> player.stopSound(EXPLOSION_SOUND), 1L);
             }
         }
     }

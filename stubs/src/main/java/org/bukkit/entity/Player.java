@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.kyori.adventure.sound.Sound;
+import net.kyori.adventure.sound.SoundStop;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
@@ -71,8 +72,8 @@ public final class Player extends HumanEntity implements OfflinePlayer, CommandS
         server.out.println("[" + name + "] sound " + sound.name().asString());
     }
 
-    public void stopAllSounds() {
-        server.out.println("[" + name + "] sounds stopped");
+    public void stopSound(SoundStop stop) {
+        server.out.println("[" + name + "] sound " + stop.sound().asString() + " stopped");
     }
 
     public void hidePlayer(Plugin plugin, Player player) {
