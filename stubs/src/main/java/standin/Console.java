@@ -18,6 +18,8 @@ import java.util.stream.Stream;
 
 import io.papermc.paper.plugin.configuration.PluginMeta;
 import me.clip.placeholderapi.PlaceholderAPI;
+import net.kyori.adventure.key.Key;
+import net.kyori.adventure.sound.Sound;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import net.milkbowl.vault.economy.Economy;
@@ -43,6 +45,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public final class Console {
+    private static final Sound EXPLOSION = Sound.sound(Key.key("entity.generic.explode"), Sound.Source.BLOCK, 4f, 1f);
     private static final List<String> MONSTERS = List.of("ZOMBIE", "SKELETON", "CREEPER", "SPIDER");
 
     private final Server server;
@@ -146,7 +149,7 @@ public final class Console {
                     call(new ExplosionPrimeEvent(new Entity(at)));
                     // The explosion follows in the same tick; its sound reaches players within 64 blocks.
                     for (Player p : at.getWorld().getPlayers()) {
-                        if (p.getLocation().distanceSquared(at) < 4096) out.println("[" + p.getName() + "] sound minecraft:entity.generic.explode");
+                        if (p.getLocation().distanceSquared(at) < 4096) p.playSound(EXPLOSION);
                     }
                 }
                 case "respawn" -> call(new PlayerRespawnEvent(player(w[1])));
