@@ -11,7 +11,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -115,7 +114,7 @@ public final class DataManager {
             cols.append(", ").append(s.getKey());
             vals.append(", ?");
         }
-        String sql = cols.toString() + ") " + vals.toString() + ")";
+        String sql = cols + ") " + vals + ")";
         try (PreparedStatement ps = conn().prepareStatement(sql)) {
             ps.setString(1, data.getUuid().toString());
             // Parameter 1 is the uuid. The settings follow in enum order, matching the column
@@ -191,10 +190,9 @@ public final class DataManager {
      */
     public synchronized void saveAllAndClose() {
         if (connection == null) return;
-        Collection<PlayerData> all = cache.values();
         try {
             connection.setAutoCommit(false);
-            for (PlayerData d : all) saveSync(d);
+            for (PlayerData d : cache.values()) saveSync(d);
             connection.commit();
         } catch (SQLException e) {
             plugin.getLogger().warning("Bulk save error: " + e.getMessage());
