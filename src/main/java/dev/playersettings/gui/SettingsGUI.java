@@ -88,9 +88,9 @@ public final class SettingsGUI implements InventoryHolder {
         meta.displayName(TextUtil.parse(sec.getString(enabled ? "enabled-name" : "disabled-name", "Setting")));
         meta.lore(TextUtil.parseList(sec.getStringList(enabled ? "enabled-lore" : "disabled-lore")));
 
-        int cmd = sec.getInt("custom-model-data", 0);
+        int customModelData = sec.getInt("custom-model-data", 0);
         // Zero or a negative value means no custom model data is set.
-        if (cmd > 0) meta.setCustomModelData(cmd);
+        if (customModelData > 0) meta.setCustomModelData(customModelData);
 
         if (sec.getBoolean("glow", false)) {
             // The enchantment only provides the glint. HIDE_ENCHANTS keeps it out of the tooltip.
